@@ -23,12 +23,9 @@ public class Main extends JavaPlugin implements Listener {
 		Location lc = p.getLocation();
 		Location spawn = p.getWorld().getSpawnLocation().add(0.5, 2, 0.5);
 		
-		// Fires on every move event whose destination is at or below Y 0 while the player is
-		// alive, so a player still falling triggers it again each move and schedules another
-		// teleport.
 		if(e.getTo().getY() <= 0 && !e.getPlayer().isDead()) {
-			// Changes only the local copy; nothing later reads lc.
 			lc.setY(lc.getY() + 15);
+			p.teleport(lc);
 			p.playSound(p.getLocation(), Sound.ANVIL_USE, 1, 1);
 			final double velocityY = 2.03;
 			Vector v = p.getVelocity();
