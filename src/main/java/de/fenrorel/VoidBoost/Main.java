@@ -1,5 +1,9 @@
 package de.fenrorel.VoidBoost;
 
+import java.util.HashSet;
+import java.util.Set;
+import java.util.UUID;
+
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Sound;
@@ -11,6 +15,8 @@ import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.util.Vector;
 
 public class Main extends JavaPlugin implements Listener {
+	
+	private final Set<UUID> boosted = new HashSet<>();
 	
 	public void onEnable() {
 		Bukkit.getConsoleSender().sendMessage("VoidBoost wurde gestartet!");
@@ -24,6 +30,9 @@ public class Main extends JavaPlugin implements Listener {
 		Location spawn = p.getWorld().getSpawnLocation().add(0.5, 2, 0.5);
 		
 		if(e.getTo().getY() <= 0 && !e.getPlayer().isDead()) {
+			if(!boosted.add(p.getUniqueId())) {
+				return;
+			}
 			lc.setY(lc.getY() + 15);
 			p.teleport(lc);
 			p.playSound(p.getLocation(), Sound.ANVIL_USE, 1, 1);
@@ -33,6 +42,7 @@ public class Main extends JavaPlugin implements Listener {
 			p.setVelocity(v);
 			Bukkit.getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 				public void run() {
+					boosted.remove(p.getUniqueId());
 					p.teleport(spawn);
 					p.playSound(p.getLocation(), Sound.ENDERMAN_TELEPORT, 100f, 100f);
 				}
